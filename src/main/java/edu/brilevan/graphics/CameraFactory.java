@@ -1,0 +1,8 @@
+package edu.brilevan.graphics;
+
+/**
+ * Creates a Camera; DesktopCameraFactory returns a DesktopCamera.
+ */
+public interface CameraFactory {
+    Camera build();
+}
