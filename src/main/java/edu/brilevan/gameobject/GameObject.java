@@ -141,7 +141,7 @@ public class GameObject implements Killable
                 Graphics.removeMeshInstance(meshInstance);
                 Graphics.removeCollisionMeshInstance(collisionMeshInstance);
             }
-        }, this);
+        }, null);
         
         PhysicsSystem.removeBody(body);
         PhysicsSystem.removeCollider(collider);

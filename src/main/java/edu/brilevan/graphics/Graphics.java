@@ -461,7 +461,9 @@ public class Graphics {
         // Drawn after the sprites so the outlines lie on top.
         if (drawCollisionData) {
             synchronized (collisionMeshInstances) {
+                float[] color = collisionDataColor.toArray();
                 for (CollisionMeshInstance cmesh : collisionMeshInstances) {
+                    cmesh.modulationColor = color;
                     cmesh.draw();
                 }
             }

@@ -1,5 +1,6 @@
 package edu.brilevan.level;
 
+import edu.brilevan.Game;
 import edu.brilevan.gameobject.ObjectManager;
 import edu.brilevan.graphics.Graphics;
 import edu.brilevan.physics.PhysicsSystem;
@@ -88,6 +89,7 @@ public class GameLevelManager {
                         
                 if (changeStateStep == ChangeStateStep.GS_QUIT) {
                     gsmStep = GSMSteps.QUITTING;
+                    Game.quit();
                 } else {
                     // The new current level is created on the following update, not this one.
                     PhysicsSystem.clearData();
@@ -95,6 +97,8 @@ public class GameLevelManager {
                     currentState = nextState;
                     gsmStep = GSMSteps.CREATE_STATE;
                 }
+                break;
+            case QUITTING:
                 break;
             default:
                 System.out.println("Unknown State!");

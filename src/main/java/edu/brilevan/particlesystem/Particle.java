@@ -1,7 +1,6 @@
 package edu.brilevan.particlesystem;
 
 import edu.brilevan.gameobject.GameObject;
-import edu.brilevan.gameobject.ObjectManager;
 import edu.brilevan.graphics.Graphics;
 import edu.brilevan.math.PFRandom;
 import edu.brilevan.math.Vec2;
@@ -47,7 +46,6 @@ public class Particle extends GameObject {
         super(properties.name, properties.objectWidth, properties.objectHeight, properties.textureName);
         this.lifetime = PFRandom.randomRange(properties.minLifetime, properties.maxLifetime);
         this.properties = properties;
-        ObjectManager.addGameObject(this);
         // At age 0 the interpolation factor is 0, so the begin values are applied at once.
         update(0f);
     }
