@@ -1,0 +1,60 @@
+package edu.brilevan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import edu.brilevan.level.EmptyLevel;
+import edu.brilevan.level.GameLevelManager;
+
+import java.awt.Frame;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Assume;
+import org.junit.Test;
+
+public class GameLoopTest {
+    /** A game in its own JVM: its level renames the window and quits after 30 steps. */
+    public static void main(String[] args) {
+        Game.initialize(320, 240, 60, new EmptyLevel() {
+            int steps;
+            @Override
+            public void update(float dt) {
+                if (++steps == 1) Game.setWindowTitle("Level one");
+                if (steps == 30) GameLevelManager.quit();
+            }
+        });
+        System.out.println("title " + Frame.getFrames()[0].getTitle());
+        long start = System.nanoTime();
+        while (!Game.getQuit()) {
+            Game.update();
+        }
+        System.out.println("seconds " + (System.nanoTime() - start) / 1e9);
+        System.out.println("title " + Frame.getFrames()[0].getTitle());
+        Game.destroy();
+        System.out.println("after destroy");
+    }
+
+    @Test
+    public void gameStartsLoopsInFixedStepsAndEnds() throws Exception {
+        Assume.assumeFalse(System.getProperty("os.arch").contains("aarch64"));
+        File out = File.createTempFile("game", ".out"), err = File.createTempFile("game", ".err");
+        Process game = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-exports", "java.desktop/sun.awt=ALL-UNNAMED",
+                "-cp", System.getProperty("java.class.path"), GameLoopTest.class.getName())
+                .redirectOutput(out).redirectError(err).start();
+        assertTrue(game.waitFor(60, TimeUnit.SECONDS));
+        String printed = Files.readString(out.toPath()), errors = Files.readString(err.toPath());
+        assertEquals(printed + errors, 0, game.exitValue());
+        assertTrue(printed, printed.contains("Desktop Engine: Core Engine Version 2.0.1"));
+        assertTrue(printed, printed.contains("Desktop Engine: Desktop Engine Version2.0.0"));
+        assertTrue(printed, printed.contains("title VG2\n"));
+        assertTrue(printed, printed.contains("title Level one\n"));
+        assertFalse(printed, printed.contains("after destroy"));
+        assertFalse(errors, errors.contains("Fonts"));
+        double seconds = Double.parseDouble(printed.replaceAll("(?s).*seconds ([0-9.E-]+).*", "$1"));
+        assertTrue(printed, seconds > 0.45 && seconds < 5);
+    }
+}
