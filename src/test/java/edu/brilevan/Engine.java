@@ -79,15 +79,24 @@ public final class Engine {
 
     /** Renders a frame and returns the colour (0xRRGGBB) drawn at world point (x, y). */
     public static int pixel(float x, float y) {
+        return pixels(x, y, 1, 1)[0];
+    }
+
+    /** Renders a frame and returns the colours of the w by h pixels up and right of (x, y). */
+    public static int[] pixels(float x, float y, final int w, final int h) {
         final int px = (int) (Graphics.getWindowWidth() / 2 + x - Graphics.getCameraPosition().getX());
         final int py = (int) (Graphics.getWindowHeight() / 2 + y - Graphics.getCameraPosition().getY());
-        final ByteBuffer rgba = ByteBuffer.allocate(4);
+        final ByteBuffer rgba = ByteBuffer.allocate(4 * w * h);
         frame();
         canvas.invoke(true, d -> {
-            d.getGL().glReadPixels(px, py, 1, 1, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, rgba);
+            d.getGL().glReadPixels(px, py, w, h, GL.GL_RGBA, GL.GL_UNSIGNED_BYTE, rgba);
             return true;
         });
-        return ((rgba.get(0) & 0xff) << 16) | ((rgba.get(1) & 0xff) << 8) | (rgba.get(2) & 0xff);
+        int[] colours = new int[w * h];
+        for (int i = 0; i < colours.length; i++) {
+            colours[i] = ((rgba.get(4 * i) & 0xff) << 16) | ((rgba.get(4 * i + 1) & 0xff) << 8) | (rgba.get(4 * i + 2) & 0xff);
+        }
+        return colours;
     }
 
     /** Writes a PNG whose w by h cells take the given colours, row by row. */

@@ -1,0 +1,90 @@
+package edu.brilevan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+import javax.sound.sampled.Clip;
+
+import org.junit.Test;
+
+public class SoundManagerTest {
+    /** The clip behind a named sound. */
+    static Clip clip(String name) throws Exception {
+        Field sounds = SoundManager.class.getDeclaredField("sounds");
+        sounds.setAccessible(true);
+        Object sound = ((Map<?, ?>) sounds.get(null)).get(name);
+        Field clip = sound.getClass().getDeclaredField("clip");
+        clip.setAccessible(true);
+        return (Clip) clip.get(sound);
+    }
+
+    @Test
+    public void effectsAndBackgroundSoundsPlayPauseResumeStopAndClear() throws Exception {
+        AudioFormat format = new AudioFormat(8000, 16, 1, true, false);
+        byte[] tone = new byte[8000 * 2 * 2];
+        for (int i = 0; i < tone.length / 2; i++) {
+            tone[2 * i + 1] = (byte) (Math.sin(i / 4.0) * 60);
+        }
+        File wav = File.createTempFile("tone", ".wav");
+        wav.deleteOnExit();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(tone), format, tone.length / 2),
+                AudioFileFormat.Type.WAVE, wav);
+
+        SoundManager.addSoundEffect("effect", wav.getPath());
+        SoundManager.addBackgroundSound("music", wav.getPath(), true);
+        SoundManager.playSoundEffect("effect");
+        SoundManager.playBackgroundSound("music");
+        Thread.sleep(300);
+        assertTrue(clip("effect").isRunning());
+        SoundManager.pauseSoundEffect("effect");
+        int paused = clip("effect").getFramePosition();
+        assertTrue(paused > 1000);
+        SoundManager.unpauseSoundEffect("effect");
+        assertTrue(clip("effect").getFramePosition() >= paused);
+        SoundManager.stopSoundEffect("effect");
+        SoundManager.playSoundEffect("effect");
+        assertTrue(clip("effect").getFramePosition() < paused);
+
+        SoundManager.pauseAllPlayingSounds();
+        Thread.sleep(100);
+        assertFalse(clip("music").isRunning());
+        SoundManager.unpauseAllPausedSounds();
+        Thread.sleep(100);
+        assertTrue(clip("music").isRunning());
+        SoundManager.pauseBackgroundSound("music");
+        SoundManager.unpauseBackgroundSound("music");
+        SoundManager.stopBackgroundSound("music");
+        SoundManager.stopAllPlayingSounds();
+        Thread.sleep(100);
+        assertFalse(clip("effect").isRunning());
+        SoundManager.playSound(wav.getPath());
+        SoundManager.playBackgroundSound("music");
+        SoundManager.clearAllSounds();
+        SoundManager.clear();
+
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            SoundManager.playSound("no-such.wav");
+            SoundManager.addSoundEffect("missing", "no-such-effect.wav");
+            SoundManager.playSoundEffect("missing");
+        } finally {
+            System.setErr(err);
+            SoundManager.clear();
+        }
+        assertTrue(printed.toString().contains("Could not find file: no-such.wav"));
+        assertTrue(printed.toString().contains("Could not find file: no-such-effect.wav"));
+    }
+}
