@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import edu.brilevan.gameobject.GameObject;
 import edu.brilevan.level.EmptyLevel;
 import edu.brilevan.level.GameLevelManager;
 
@@ -16,14 +17,23 @@ import org.junit.Assume;
 import org.junit.Test;
 
 public class GameLoopTest {
-    /** A game in its own JVM: its level renames the window and quits after 30 steps. */
+    /** A game in its own JVM: its level renames the window, moves an object and quits. */
     public static void main(String[] args) {
         Game.initialize(320, 240, 60, new EmptyLevel() {
             int steps;
+            GameObject mover;
+            @Override
+            public void create() {
+                mover = new GameObject("mover", 1, 1, "");
+                mover.setVelocity(60, 0);
+            }
             @Override
             public void update(float dt) {
                 if (++steps == 1) Game.setWindowTitle("Level one");
-                if (steps == 30) GameLevelManager.quit();
+                if (steps == 30) {
+                    System.out.printf("moved %.1f%n", mover.getPositionX());
+                    GameLevelManager.quit();
+                }
             }
         });
         System.out.println("title " + Frame.getFrames()[0].getTitle());
@@ -53,6 +63,7 @@ public class GameLoopTest {
         assertTrue(printed, printed.contains("title VG2\n"));
         assertTrue(printed, printed.contains("title Level one\n"));
         assertFalse(printed, printed.contains("after destroy"));
+        assertTrue(printed, printed.contains("moved 30.0\n"));
         assertFalse(errors, errors.contains("Fonts"));
         double seconds = Double.parseDouble(printed.replaceAll("(?s).*seconds ([0-9.E-]+).*", "$1"));
         assertTrue(printed, seconds > 0.45 && seconds < 5);
