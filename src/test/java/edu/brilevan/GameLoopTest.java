@@ -8,38 +8,51 @@ import edu.brilevan.gameobject.GameObject;
 import edu.brilevan.level.EmptyLevel;
 import edu.brilevan.level.GameLevelManager;
 
+import java.awt.Component;
 import java.awt.Frame;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+
+import javax.swing.JFrame;
 
 import org.junit.Assume;
 import org.junit.Test;
 
 public class GameLoopTest {
-    /** A game in its own JVM: its level renames the window, moves an object and quits. */
+    static int steps, triggered, updates;
+
+    /** A game in its own JVM: its level renames the window, moves an object, reads a key, quits. */
     public static void main(String[] args) {
         Game.initialize(320, 240, 60, new EmptyLevel() {
-            int steps;
             GameObject mover;
             @Override
             public void create() {
-                mover = new GameObject("mover", 1, 1, "");
+                mover = new GameObject("mover", 1, 1, "") {
+                    @Override
+                    public void update(float dt) { updates++; }
+                };
                 mover.setVelocity(60, 0);
             }
             @Override
             public void update(float dt) {
                 if (++steps == 1) Game.setWindowTitle("Level one");
+                if (InputManager.isTriggered(KeyEvent.VK_SPACE)) triggered++;
                 if (steps == 30) {
-                    System.out.printf("moved %.1f%n", mover.getPositionX());
+                    System.out.printf("moved %.1f, triggered %d, updated %d%n", mover.getPositionX(), triggered, updates);
                     GameLevelManager.quit();
                 }
             }
         });
         System.out.println("title " + Frame.getFrames()[0].getTitle());
         long start = System.nanoTime();
+        Component canvas = ((JFrame) Frame.getFrames()[0]).getContentPane().getComponent(0);
         while (!Game.getQuit()) {
             Game.update();
+            if (steps == 10) {
+                canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' '));
+            }
         }
         System.out.println("seconds " + (System.nanoTime() - start) / 1e9);
         System.out.println("title " + Frame.getFrames()[0].getTitle());
@@ -63,7 +76,7 @@ public class GameLoopTest {
         assertTrue(printed, printed.contains("title VG2\n"));
         assertTrue(printed, printed.contains("title Level one\n"));
         assertFalse(printed, printed.contains("after destroy"));
-        assertTrue(printed, printed.contains("moved 30.0\n"));
+        assertTrue(printed, printed.contains("moved 30.0, triggered 1, updated 30\n"));
         assertFalse(errors, errors.contains("Fonts"));
         double seconds = Double.parseDouble(printed.replaceAll("(?s).*seconds ([0-9.E-]+).*", "$1"));
         assertTrue(printed, seconds > 0.45 && seconds < 5);
