@@ -21,7 +21,7 @@ public class AnimationTest {
         Engine.start();
         Engine.play(new EmptyLevel());
         GameObject sheet = new GameObject("sheet", 100, 100,
-                Engine.png("sheet", 8, 8, RED, GREEN, BLUE, WHITE), 4, 2, 2, 0.05f);
+                Engine.png("sheet", 8, 8, RED, GREEN, BLUE, WHITE), 4, 2, 2, 0.1f);
         assertEquals(RED, Engine.pixel(0, 0));
         sheet.goToAndStop(2);
         assertEquals(BLUE, Engine.pixel(0, 0));
@@ -34,7 +34,7 @@ public class AnimationTest {
 
         sheet.goToAndPlay(1);
         Set<Integer> seen = new HashSet<>();
-        for (int i = 0; i < 60 && seen.size() < 4; i++) {
+        for (int i = 0; i < 120 && seen.size() < 4; i++) {
             seen.add(Engine.pixel(0, 0));
         }
         assertEquals(Set.of(RED, GREEN, BLUE, WHITE), seen);
