@@ -10,8 +10,10 @@ import edu.brilevan.text.TextManager;
 
 import java.awt.Frame;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.nio.ByteBuffer;
 
 import javax.imageio.ImageIO;
@@ -97,6 +99,24 @@ public final class Engine {
             colours[i] = ((rgba.get(4 * i) & 0xff) << 16) | ((rgba.get(4 * i + 1) & 0xff) << 8) | (rgba.get(4 * i + 2) & 0xff);
         }
         return colours;
+    }
+
+    /** Something a test runs that may throw. */
+    public interface Action {
+        void run() throws Exception;
+    }
+
+    /** Runs action and returns what it printed to standard error. */
+    public static String stderrOf(Action action) throws Exception {
+        PrintStream err = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            action.run();
+        } finally {
+            System.setErr(err);
+        }
+        return printed.toString();
     }
 
     /** Writes a PNG whose w by h cells take the given colours, row by row. */

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
@@ -70,18 +68,13 @@ public class SoundManagerTest {
         SoundManager.clearAllSounds();
         SoundManager.clear();
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
+        String printed = Engine.stderrOf(() -> {
             SoundManager.playSound("no-such.wav");
             SoundManager.addSoundEffect("missing", "no-such-effect.wav");
             SoundManager.playSoundEffect("missing");
-        } finally {
-            System.setErr(err);
-            SoundManager.clear();
-        }
-        assertTrue(printed.toString().contains("Could not find file: no-such.wav"));
-        assertTrue(printed.toString().contains("Could not find file: no-such-effect.wav"));
+        });
+        SoundManager.clear();
+        assertTrue(printed.contains("Could not find file: no-such.wav"));
+        assertTrue(printed.contains("Could not find file: no-such-effect.wav"));
     }
 }

@@ -11,9 +11,7 @@ import edu.brilevan.gameobject.ObjectManager;
 import edu.brilevan.level.EmptyLevel;
 import edu.brilevan.math.Vec2;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -94,16 +92,11 @@ public class ParticleSystemTest {
 
     @Test
     public void unreadableParticleFilesPrintAndGiveNothing() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
+        String printed = Engine.stderrOf(() -> {
             assertNull(ParticleSystem.deserializeParticleProperties("no-such.json"));
             assertNull(ParticleSystem.deserializeParticleSystemProperties(json("broken", "{\"name\": [")));
-        } finally {
-            System.setErr(err);
-        }
-        assertTrue(printed.toString().contains("Could not find file no-such.json"));
-        assertTrue(printed.toString().contains("Could not find file /"));
+        });
+        assertTrue(printed.contains("Could not find file no-such.json"));
+        assertTrue(printed.contains("Could not find file /"));
     }
 }

@@ -25,8 +25,9 @@ public class TextTest {
     /** Reads key=value for a line of the type's .fnt file that starts with prefix. */
     static int fnt(FontTypes type, String prefix, String key) throws Exception {
         String file = "./Fonts/" + FACES[type.getValue() / 4] + (16 * (type.getValue() % 4 + 1)) + ".fnt";
+        Pattern value = Pattern.compile(" " + key + "=(-?\\d+)");
         for (String line : Files.readAllLines(Paths.get(file))) {
-            Matcher m = Pattern.compile(" " + key + "=(-?\\d+)").matcher(line);
+            Matcher m = value.matcher(line);
             if (line.startsWith(prefix + " ") && m.find()) {
                 return Integer.parseInt(m.group(1));
             }
