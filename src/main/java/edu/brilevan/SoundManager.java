@@ -10,6 +10,8 @@ import java.util.HashMap;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
+import javax.sound.sampled.LineListener;
 import javax.sound.sampled.LineUnavailableException;
 import javax.sound.sampled.UnsupportedAudioFileException;
 
@@ -48,9 +50,12 @@ public class SoundManager {
 				// First play loads the file; errors are printed, never thrown to the caller.
 				paused = false;
 		        try {
-		        	clip = AudioSystem.getClip();
+		        	Clip opened = AudioSystem.getClip();
 		            AudioInputStream stream = AudioSystem.getAudioInputStream(new BufferedInputStream(new FileInputStream(new File(filename))));
-		            clip.open(stream);
+		            opened.open(stream);
+		            stream.close();
+		            // Kept only once open, so a failed first play is tried again by the next one.
+		            clip = opened;
 		            if(loop) {
 		            	clip.loop(Clip.LOOP_CONTINUOUSLY);
 		            }
@@ -158,13 +163,22 @@ public class SoundManager {
 	}
 
 	/**
-	 * The clip is not stored, so it cannot be stopped, paused or cleared later.
+	 * The clip is not stored, so it cannot be stopped, paused or cleared later; it closes itself
+	 * when it stops.
 	 */
 	public static void playSound(String file) {
         try {
-        	Clip clip = AudioSystem.getClip();
+        	final Clip clip = AudioSystem.getClip();
             AudioInputStream stream = AudioSystem.getAudioInputStream(new BufferedInputStream(new FileInputStream(new File(file))));
             clip.open(stream);
+            stream.close();
+            clip.addLineListener(new LineListener() {
+            	public void update(LineEvent event) {
+            		if(event.getType() == LineEvent.Type.STOP) {
+            			clip.close();
+            		}
+            	}
+            });
             clip.start();
         } catch (LineUnavailableException e) {
         } catch(FileNotFoundException ex) {

@@ -1,5 +1,6 @@
 package edu.brilevan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.Mixer;
 
 import org.junit.Test;
 
@@ -25,6 +27,18 @@ public class SoundManagerTest {
         Field clip = sound.getClass().getDeclaredField("clip");
         clip.setAccessible(true);
         return (Clip) clip.get(sound);
+    }
+
+    /** Lines open on every mixer plus file handles open on f. */
+    static int inUse(File f) throws Exception {
+        int n = 0;
+        for (Mixer.Info info : AudioSystem.getMixerInfo()) {
+            n += AudioSystem.getMixer(info).getSourceLines().length;
+        }
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            n += fd.getCanonicalPath().equals(f.getCanonicalPath()) ? 1 : 0;
+        }
+        return n;
     }
 
     @Test
@@ -63,7 +77,14 @@ public class SoundManagerTest {
         SoundManager.stopAllPlayingSounds();
         Thread.sleep(100);
         assertFalse(clip("music").isRunning());
-        SoundManager.playSound(wav.getPath());
+        int before = inUse(wav);
+        for (int i = 0; i < 3; i++) {
+            SoundManager.playSound(wav.getPath());
+        }
+        for (int i = 0; i < 30 && inUse(wav) > before; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(before, inUse(wav));
         SoundManager.playBackgroundSound("music");
         SoundManager.clearAllSounds();
         SoundManager.clear();

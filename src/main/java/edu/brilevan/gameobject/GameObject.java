@@ -264,6 +264,8 @@ public class GameObject implements Killable
 
             @Override
             public void run() {
+                // Drops the mesh of a collider that was replaced before this action ran.
+                Graphics.removeCollisionMeshInstance(collisionMeshInstance);
                 switch(collider.getType())
                 {
                     case E_CIRCLE_COLLIDER:

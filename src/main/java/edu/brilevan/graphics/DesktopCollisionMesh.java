@@ -65,7 +65,7 @@ public class DesktopCollisionMesh extends CollisionMesh {
         gl3.glUseProgram(program);
         gl3.glBindVertexArray(vao);
         FloatUtil.makeTranslation(translation, false, position.getX(), position.getY(), 0.0f);
-        FloatUtil.makeRotationEuler(rotation, 0, 0.0f, 0.0f, 0.0f);
+        FloatUtil.makeRotationEuler(rotation, 0, 0.0f, 0.0f, rotationAngle);
         FloatUtil.makeScale(this.scale, false, scale.getX(), scale.getY(), 1.0f);
 
         //order of transforms

@@ -71,6 +71,11 @@ public class DesktopGLProgramFactory implements GLProgramFactory{
         gl3.glAttachShader(program, fragment);
         //glLinkProgram(program);
         gl3.glLinkProgram(program);
+        // The linked program no longer needs the shader objects.
+        gl3.glDetachShader(program, vertex);
+        gl3.glDetachShader(program, fragment);
+        gl3.glDeleteShader(vertex);
+        gl3.glDeleteShader(fragment);
 
         // Wraps only the program handle; the shader handles are not kept.
         return new GLProgram(program);

@@ -112,7 +112,9 @@ public class Graphics {
             for (Mesh m : meshes) {
                 if (name.equals(m.getName()) && m.getWidth() == width && m.getHeight() == height && texturePath.equals(m.getTextureName())) {
                     MeshInstance meshInstance = new MeshInstance(m, name, owner);
-                    meshInstances.add(meshInstance);
+                    synchronized (meshInstances) {
+                        meshInstances.add(meshInstance);
+                    }
                     return meshInstance;
                 }
             }
@@ -121,7 +123,9 @@ public class Graphics {
             Mesh mesh = meshFactory.build(width, height, offsetX, offsetY, deltaU, deltaV, spriteMesh.getProgram(), texturePath, name);
             meshes.add(mesh);
             MeshInstance meshInstance = new MeshInstance(mesh, name, owner);
-            meshInstances.add(meshInstance);
+            synchronized (meshInstances) {
+                meshInstances.add(meshInstance);
+            }
             Graphics.doSort();
             if (logMeshInstanceCountOnCreation) {
                 logMeshCount();
@@ -392,19 +396,24 @@ public class Graphics {
      * Textures, animations and pending actions are kept.
      */
     public static void clear() {
-        meshes.clear();
-        collisionMeshInstances.clear();
-        meshInstances.clear();
+        synchronized (meshes) {
+            meshes.clear();
+        }
+        synchronized (collisionMeshInstances) {
+            collisionMeshInstances.clear();
+        }
+        synchronized (meshInstances) {
+            meshInstances.clear();
+        }
     }
 
     public static void render() {
         if (!init) {
             return;
         }
-        // previous starts at 0, so the first frame's dt is the raw System.nanoTime() value in
-        // seconds.
+        // previous starts at 0, so the first frame's dt is 0.
         long now = System.nanoTime();
-        double dt = (now - previous) / 1e9;
+        double dt = previous == 0 ? 0 : (now - previous) / 1e9;
         elapsed += dt;
         frames++;
         previous = now;

@@ -9,8 +9,8 @@ import edu.brilevan.math.PFRandom;
 import edu.brilevan.math.Vec2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.LinkedList;
 
 /**
@@ -41,21 +41,25 @@ public final class ParticleSystem extends GameObject {
     private float lifetime;
     
     /**
-     * Both strings are JSON file paths read through FileReader. A failed read returns null, which
-     * the constructor then dereferences.
+     * Both strings are JSON file paths read through FileReader. A failed read of either gives
+     * null, and so does create.
      */
     public static ParticleSystem create(String particleSystemProperties, String particleProperties, Emitter emitter) {
         ParticleSystemProperties particleSystemProp = deserializeParticleSystemProperties(particleSystemProperties);
         Particle.ParticleProperties particleProp = deserializeParticleProperties(particleProperties);
+        if (particleSystemProp == null || particleProp == null) {
+            return null;
+        }
         return new ParticleSystem(particleSystemProp, particleProp, emitter);
     }
     
     /**
-     * This forwards the order to current particles only and does not call the base method. New
-     * particles take getZOrder().
+     * This sets the system's own order and forwards it to current particles. New particles take
+     * getZOrder().
      */
     @Override
     public void setZOrder(int order){
+        super.setZOrder(order);
         for(Particle p : particles) {
             p.setZOrder(order);
         }
@@ -68,15 +72,15 @@ public final class ParticleSystem extends GameObject {
     public static Particle.ParticleProperties deserializeParticleProperties(String fileName) {
         Gson gson = new Gson();
 
-        try {
-            return gson.fromJson(new FileReader(new File(fileName)), Particle.ParticleProperties.class);
+        try (FileReader reader = new FileReader(new File(fileName))) {
+            return gson.fromJson(reader, Particle.ParticleProperties.class);
         } catch (JsonSyntaxException ex) {
             System.err.println("Could not find file " + fileName);
             return null;
         } catch (JsonIOException ex) {
             System.err.println("Could not find file " + fileName);
             return null;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             System.err.println("Could not find file " + fileName);
             return null;
         }
@@ -85,15 +89,15 @@ public final class ParticleSystem extends GameObject {
     public static ParticleSystemProperties deserializeParticleSystemProperties(String fileName) {
         Gson gson = new Gson();
 
-        try {
-            return gson.fromJson(new FileReader(new File(fileName)), ParticleSystemProperties.class);
+        try (FileReader reader = new FileReader(new File(fileName))) {
+            return gson.fromJson(reader, ParticleSystemProperties.class);
         } catch (JsonSyntaxException ex) {
             System.err.println("Could not find file " + fileName);
             return null;
         } catch (JsonIOException ex) {
             System.err.println("Could not find file " + fileName);
             return null;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             System.err.println("Could not find file " + fileName);
             return null;
         }

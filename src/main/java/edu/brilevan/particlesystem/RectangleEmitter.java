@@ -31,18 +31,20 @@ public class RectangleEmitter extends Emitter {
         // The result is 0 to 399. Each branch gets 100 values, and 0 falls to the last branch.
         int nSide = PFRandom.randomRange(0, 400);
 
+        // One branch a side of the ring between the inner and outer rectangles: top, left,
+        // bottom and right.
         if ((nSide > 0) && (nSide <= 100)) {
-            position.setX(offset.getX() + PFRandom.randomRange(innerHalfWidth, outerHalfWidth));
+            position.setX(offset.getX() + PFRandom.randomRange(-outerHalfWidth, outerHalfWidth));
             position.setY(offset.getY() + PFRandom.randomRange(innerHalfHeight, outerHalfHeight));
         } else if ((nSide > 100) && (nSide <= 200)) {
             position.setX(offset.getX() - PFRandom.randomRange(innerHalfWidth, outerHalfWidth));
             position.setY(offset.getY() + PFRandom.randomRange(-outerHalfHeight, outerHalfHeight));
         } else if ((nSide > 200) && (nSide <= 300)) {
-            position.setX(offset.getX() - PFRandom.randomRange(innerHalfWidth, outerHalfWidth));
+            position.setX(offset.getX() + PFRandom.randomRange(-outerHalfWidth, outerHalfWidth));
             position.setY(offset.getY() - PFRandom.randomRange(innerHalfHeight, outerHalfHeight));
         } else {
             position.setX(offset.getX() + PFRandom.randomRange(innerHalfWidth, outerHalfWidth));
-            position.setY(offset.getY() - PFRandom.randomRange(innerHalfHeight, outerHalfHeight));
+            position.setY(offset.getY() + PFRandom.randomRange(-outerHalfHeight, outerHalfHeight));
         }
         
         return position;

@@ -24,6 +24,7 @@ public class Force
 	{
 		this.force = new Vec2 (f.force);
 		this.lifetime = f.lifetime;
+		this.global = f.global;
 	}
 	
 	public Force(Vec2 force, float lifetime)

@@ -235,6 +235,9 @@ public class TextObject implements Killable {
         // queued.
         if (mesh != null) {
 
+            // Set before queueing, since the graphics thread may run the rebuild, which clears
+            // it, before this thread goes on.
+            settingText = true;
             //Rebuild the mesh on the graphics thread
             Graphics.addAction(new Runnable() {
 
@@ -245,7 +248,6 @@ public class TextObject implements Killable {
                     changeText(true);
                 }
             }, TextObject.this);
-            settingText = true;
             return;
         }
 
@@ -327,6 +329,8 @@ public class TextObject implements Killable {
 
                 @Override
                 public void run() {
+                    // A creation queued earlier, before its mesh existed, is replaced by this one.
+                    Graphics.removeMeshInstance(mesh);
                     mesh = Graphics.createMesh(points, TextManager.getPrefix() + characterSet.textureName, name, TextObject.this);
                     // position, scale and the color array are shared by reference, so setPosition,
                     // setScale and setColor reach the mesh without a rebuild.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import edu.brilevan.Engine;
 import edu.brilevan.gameobject.GameObject;
 import edu.brilevan.level.EmptyLevel;
+import edu.brilevan.math.Vec2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,16 @@ public class CollisionOutlineTest {
         Graphics.setCollisionDataColor(0, 0, 1);
         assertEquals(0x0000ff, Engine.pixel(20.5f, 0.5f));
         assertEquals(0x0000ff, Engine.pixel(100.5f, 20.5f));
+    }
+
+    @Test
+    public void outlinesTurnByTheirRotationAngle() {
+        CollisionMeshInstance bar = Graphics.createCollisionMesh(1, 100, 20);
+        bar.position = new Vec2(0.5f, 0.5f);
+        bar.rotationAngle[0] = (float) (Math.PI / 2);
+        assertEquals(0xff0000, Engine.pixel(0.5f, 50.5f));
+        assertEquals(0, Engine.pixel(50.5f, 0.5f));
+        Graphics.removeCollisionMeshInstance(bar);
     }
 
     @Test

@@ -43,6 +43,7 @@ public class ParticleSystemTest {
         emitter.addForceOnParticle(90, 90, 60, 60, 10, 10);
         ParticleSystem sparks = ParticleSystem.create(system, particle, emitter);
         sparks.setPosition(100, 50);
+        sparks.setZOrder(3);
 
         Engine.step(1);
         List<GameObject> spawned = new ArrayList<>(ObjectManager.getGameObjectsByName("spark"));
@@ -51,6 +52,7 @@ public class ParticleSystemTest {
         for (GameObject p : spawned) {
             assertTrue(Vec2.subtract(p.getPosition(), new Vec2(100, 50)).getLength() <= 10.01f);
             assertEquals(1, p.getNumberOfForceOnObject());
+            assertEquals(3, p.getZOrder());
         }
 
         Engine.step(16);
@@ -78,13 +80,19 @@ public class ParticleSystemTest {
         Vec2 offset = new Vec2(10, 20);
         Emitter circle = new CircleEmitter(offset, 1, 1, 5, 8, 0, 90);
         Emitter rectangle = new RectangleEmitter(offset, 1, 1, 4, 3, 6, 5);
+        int[] sides = new int[4];
         for (int i = 0; i < 500; i++) {
             Vec2 c = Vec2.subtract(circle.getParticlePosition(), offset);
             assertTrue(c.getLength() >= 4.99f && c.getLength() <= 8.01f);
             assertTrue(c.getX() >= -1e-4f && c.getY() >= -1e-4f);
             Vec2 r = Vec2.subtract(rectangle.getParticlePosition(), offset);
-            assertTrue(Math.abs(r.getX()) >= 4 && Math.abs(r.getX()) <= 6);
-            assertTrue(Math.abs(r.getY()) <= 5);
+            assertTrue(Math.abs(r.getX()) <= 6 && Math.abs(r.getY()) <= 5);
+            assertTrue(Math.abs(r.getX()) >= 4 || Math.abs(r.getY()) >= 3);
+            if (Math.abs(r.getY()) < 3) sides[r.getX() > 0 ? 0 : 1]++;
+            if (Math.abs(r.getX()) < 4) sides[r.getY() > 0 ? 2 : 3]++;
+        }
+        for (int side : sides) {
+            assertTrue(side > 0);
         }
         Vec2 base = new Emitter(offset, 1, 1).getParticlePosition();
         assertEquals(0f, base.getLength(), 0f);

@@ -92,6 +92,13 @@ public class TextTest {
         Engine.step(1);
         assertFalse(shows(red, -200, 100 - h, w / 4, h));
 
+        TextObject quick = new TextObject("quick", "HHHH", FontTypes.ARIAL_32);
+        quick.setText("H");
+        quick.setPosition(-200, 100);
+        quick.setColor(1, 0, 0, 1);
+        assertTrue(shows(red, -200, 100 - h, w / 4, h));
+        assertFalse(shows(red, -200 + w / 4 + 2, 100 - h, w, h));
+
         TextObject other = new TextObject("other", "x", FontTypes.ARIAL_16);
         TextManager.removeAllTextObjects();
         assertTrue(other.isDead());
