@@ -89,7 +89,7 @@ public class Game
 		window.setVisible(true);
 		// One fixed step length, e.g. a frameRate of 60 gives about 0.0167 s; a frameRate of 0
 		// makes it infinite, so update never runs a step.
-		frametime = (float) 1.0 / frameRate;
+		frametime = 1.f / frameRate;
 		// Set last so the first update does not count the time spent loading fonts and building
 		// the window.
 		previous = System.nanoTime();
@@ -108,14 +108,14 @@ public class Game
 		while (elapsed >= frametime) {
 			elapsed -= frametime;
 			
-            ObjectManager.update((float) frametime);
-            PhysicsSystem.update((float) frametime);
-            GameLevelManager.update((float) frametime);
+            ObjectManager.update(frametime);
+            PhysicsSystem.update(frametime);
+            GameLevelManager.update(frametime);
             // Must follow the game updates: it copies current input into previous, so a press
             // reads as triggered during exactly one step. Run earlier, isTriggered would rarely
             // see a press.
             InputManager.update();
-            TextManager.update((float) frametime);
+            TextManager.update(frametime);
 		}
 	}
 	

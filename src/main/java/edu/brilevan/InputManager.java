@@ -128,10 +128,10 @@ public class InputManager {
 	 */
 	public static Vec2 getMousePosition() {
 		if(frame.getMousePosition() != null) {
-			return new Vec2((float)frame.getMousePosition().x, (float)frame.getMousePosition().y);
+			return new Vec2(frame.getMousePosition().x, frame.getMousePosition().y);
 		}
 		else if(glCanvas != null && glCanvas.getMousePosition() != null) {
-			return new Vec2((float)glCanvas.getMousePosition().x, (float)glCanvas.getMousePosition().y);
+			return new Vec2(glCanvas.getMousePosition().x, glCanvas.getMousePosition().y);
 		}
 		else {
 			return new Vec2();
