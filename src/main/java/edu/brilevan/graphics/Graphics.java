@@ -51,8 +51,8 @@ public class Graphics {
     private static final HashMap<String, Integer> textures = new HashMap<>();
     private static boolean drawCollisionData = false;
     private static Color collisionDataColor = new Color(1, 0, 0, 1);
-    private static GLProgram spriteMesh;
-    private static GLProgram collisionMesh;
+    private static GLProgram spriteProgram;
+    private static GLProgram collisionProgram;
 
 
     public static void doSort() {
@@ -91,10 +91,10 @@ public class Graphics {
     /**
      * Matches on name and size only. Unlike createMesh, the texture path is not compared here.
      */
-    public static boolean needToLoadMesh(String type, int width, int height) {
+    public static boolean needToLoadMesh(String name, int width, int height) {
         synchronized (meshes) {
             for (Mesh m : meshes) {
-                if (m.getName().equals(type) && m.getWidth() == width && m.getHeight() == height) {
+                if (m.getName().equals(name) && m.getWidth() == width && m.getHeight() == height) {
                     return false;
                 }
             }
@@ -119,8 +119,8 @@ public class Graphics {
                 }
             }
 
-            // spriteMesh is set by initShaders, so that call must come before any mesh creation.
-            Mesh mesh = meshFactory.build(width, height, offsetX, offsetY, deltaU, deltaV, spriteMesh.getProgram(), texturePath, name);
+            // spriteProgram is set by initShaders, so that call must come before any mesh creation.
+            Mesh mesh = meshFactory.build(width, height, offsetX, offsetY, deltaU, deltaV, spriteProgram.getProgram(), texturePath, name);
             meshes.add(mesh);
             MeshInstance meshInstance = new MeshInstance(mesh, name, owner);
             synchronized (meshInstances) {
@@ -222,13 +222,13 @@ public class Graphics {
      * when assertions are enabled.
      */
     public static void initialize(int width, int height, int fps, PlatformGraphics platformGraphics,
-                                  GLProgramFactory glProgramFactory, MeshFactory meshFactory, CameraFactory pcameraFactory,
+                                  GLProgramFactory glProgramFactory, MeshFactory meshFactory, CameraFactory cameraFactory,
                                   CollisionMeshFactory collisionMeshFactory) {
         Graphics.platformGraphics = platformGraphics;
         Graphics.glProgramFactory = glProgramFactory;
         Graphics.meshFactory = meshFactory;
         Graphics.collisionMeshFactory = collisionMeshFactory;
-        Graphics.camera = pcameraFactory.build();
+        Graphics.camera = cameraFactory.build();
         assert Graphics.glProgramFactory != null;
         assert Graphics.meshFactory != null;
         assert Graphics.platformGraphics != null;
@@ -242,25 +242,25 @@ public class Graphics {
      * the programs and shared shapes exist.
      */
     public static void initShaders(String spriteVertexShaderSource, String spriteFragmentShaderSource, String collisionMeshVertexShaderSource, String collisionMeshFragmentShaderSource) {
-        Graphics.spriteMesh = glProgramFactory.createProgram(spriteVertexShaderSource, spriteFragmentShaderSource);
-        Graphics.collisionMesh = glProgramFactory.createProgram(collisionMeshVertexShaderSource, collisionMeshFragmentShaderSource);
+        Graphics.spriteProgram = glProgramFactory.createProgram(spriteVertexShaderSource, spriteFragmentShaderSource);
+        Graphics.collisionProgram = glProgramFactory.createProgram(collisionMeshVertexShaderSource, collisionMeshFragmentShaderSource);
         synchronized (collisionMeshInstances) {
             // Radius 0.5 and half extents 0.5 give unit-sized shapes, so an instance's scale
             // equals its size.
-            circle = collisionMeshFactory.build(createCircle(0.5f, 10), Graphics.collisionMesh);
-            rectangle = collisionMeshFactory.build(createRectangle(0.5f, 0.5f), Graphics.collisionMesh);
+            circle = collisionMeshFactory.build(createCircle(0.5f, 10), Graphics.collisionProgram);
+            rectangle = collisionMeshFactory.build(createRectangle(0.5f, 0.5f), Graphics.collisionProgram);
         }
         Graphics.init = true;
     }
 
     // Returns the circle outline as line segments: consecutive start/end point pairs
-    public static ArrayList<Vec2> createCircle(float radius, float spline) {
+    public static ArrayList<Vec2> createCircle(float radius, float angleStep) {
         ArrayList<Vec2> points = new ArrayList<>();
         Vec2 startingPoint = new Vec2();
         Vec2 endingPoint = new Vec2();
-        spline *= (float) (Math.PI / 180);
+        angleStep *= (float) (Math.PI / 180);
         float goal = (float) (2 * Math.PI);
-        for (float theta = 0f, theta2 = spline; theta < goal; theta += spline, theta2 += spline) {
+        for (float theta = 0f, theta2 = angleStep; theta < goal; theta += angleStep, theta2 += angleStep) {
             startingPoint.setX((float) Math.cos(theta) * radius);
             startingPoint.setY((float) Math.sin(theta) * radius);
             endingPoint.setX((float) Math.cos(theta2) * radius);
@@ -357,7 +357,7 @@ public class Graphics {
      */
     public static MeshInstance createMesh(float[] points, String texturePath, String name, Killable owner) {
         synchronized (meshInstances) {
-            Mesh mesh = meshFactory.build(points, texturePath, spriteMesh.getProgram());
+            Mesh mesh = meshFactory.build(points, texturePath, spriteProgram.getProgram());
             MeshInstance meshInstance = new MeshInstance(mesh, name, owner);
             meshInstances.add(meshInstance);
             if (logMeshInstanceCountOnCreation) {
