@@ -9,13 +9,13 @@ public class CircleEmitter extends Emitter {
     public CircleEmitter(Vec2 offset, 
                          int emissionRate, 
                          float emissionDelay,
-                         float innderRadius, 
+                         float innerRadius, 
                          float outerRadius, 
                          float fromAngle, 
                          float toAngle) 
     {
         super(offset, emissionRate, emissionDelay);
-        this.innerRadius = innderRadius;
+        this.innerRadius = innerRadius;
         this.outerRadius = outerRadius;
         this.fromAngle = fromAngle;
         this.toAngle = toAngle;

@@ -71,20 +71,20 @@ public class Particle extends GameObject {
     public void update(float dt) {
         // This is the fraction of life used: age 1 of lifetime 4 gives 0.25. A lifetime of 0 makes
         // it NaN, and it can pass 1 on the last update.
-        float deltaTime = age / lifetime;
+        float lifeFraction = age / lifetime;
         float[] scale = new float[2];
         
-        scale[0] = deltaTime * (properties.endScale.getX() - properties.beginScale.getX()) + properties.beginScale.getX();
-        scale[1] = deltaTime * (properties.endScale.getY() - properties.beginScale.getY()) + properties.beginScale.getY();
+        scale[0] = lifeFraction * (properties.endScale.getX() - properties.beginScale.getX()) + properties.beginScale.getX();
+        scale[1] = lifeFraction * (properties.endScale.getY() - properties.beginScale.getY()) + properties.beginScale.getY();
         
         setScale(scale[0], scale[1]);
         
-        setOpacity(deltaTime * (properties.endOpacity - properties.beginOpacity) + properties.beginOpacity);
+        setOpacity(lifeFraction * (properties.endOpacity - properties.beginOpacity) + properties.beginOpacity);
         
-        float r = deltaTime * (properties.endColor.r - properties.beginColor.r) + properties.beginColor.r;
-        float g = deltaTime * (properties.endColor.g - properties.beginColor.g) + properties.beginColor.g;
-        float b = deltaTime * (properties.endColor.b - properties.beginColor.b) + properties.beginColor.b;
-        float a = deltaTime * (properties.endColor.a - properties.beginColor.a) + properties.beginColor.a;
+        float r = lifeFraction * (properties.endColor.r - properties.beginColor.r) + properties.beginColor.r;
+        float g = lifeFraction * (properties.endColor.g - properties.beginColor.g) + properties.beginColor.g;
+        float b = lifeFraction * (properties.endColor.b - properties.beginColor.b) + properties.beginColor.b;
+        float a = lifeFraction * (properties.endColor.a - properties.beginColor.a) + properties.beginColor.a;
         setModulationColor(r, g, b, a);
 
         // The flag was set on the previous update. kill runs only if ParticleSystem has not

@@ -44,9 +44,9 @@ public final class ParticleSystem extends GameObject {
      * Both strings are JSON file paths read through FileReader. A failed read of either gives
      * null, and so does create.
      */
-    public static ParticleSystem create(String particleSystemProperties, String particleProperties, Emitter emitter) {
-        ParticleSystemProperties particleSystemProp = deserializeParticleSystemProperties(particleSystemProperties);
-        Particle.ParticleProperties particleProp = deserializeParticleProperties(particleProperties);
+    public static ParticleSystem create(String particleSystemFileName, String particleFileName, Emitter emitter) {
+        ParticleSystemProperties particleSystemProp = deserializeParticleSystemProperties(particleSystemFileName);
+        Particle.ParticleProperties particleProp = deserializeParticleProperties(particleFileName);
         if (particleSystemProp == null || particleProp == null) {
             return null;
         }
