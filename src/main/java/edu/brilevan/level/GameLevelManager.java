@@ -109,8 +109,8 @@ public class GameLevelManager {
      * This takes effect on the next update. Passing the current level changes nothing. Passing
      * null leaves currentState null when create next runs.
      */
-    public static void goToLevel(GameLevel nextGameLevel__) {
-        nextState = nextGameLevel__;
+    public static void goToLevel(GameLevel nextGameLevel) {
+        nextState = nextGameLevel;
         changeStateStep = ChangeStateStep.GS_NEWSTATE;
     }
     
