@@ -120,7 +120,7 @@ public class DesktopGraphics implements PlatformGraphics
         }
         catch (IOException e)
         {
-            LoggingSystem.error("edu.brilevan.graphics", String.format("Error could not find: %s", name));
+            LoggingSystem.error(Graphics.TAG, String.format("Error could not find: %s", name));
             // A missing or unreadable file is logged and returns -1 instead of throwing.
             return -1;
         }

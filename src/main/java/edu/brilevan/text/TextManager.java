@@ -413,7 +413,7 @@ public class TextManager {
             CharacterSet cs = new CharacterSet(name);
             characterSets.put(type, cs);
         } catch (FileNotFoundException ex) {
-            LoggingSystem.error("TextManager", name + " not found");
+            LoggingSystem.error(TAG, name + " not found");
         }
     }
 
