@@ -69,10 +69,8 @@ public class DesktopGraphics implements PlatformGraphics
                 // Vertex and fragment sources for textured meshes, then vertex and fragment
                 // sources for flat color. With modulationColor.a = 0.25, the texel becomes
                 // tex*0.75 + 0.25*modulationColor, and its alpha is opacity times the texel alpha.
-                Graphics.initShaders("#version 330 \n layout(location = 0) in vec4 aPos; layout(location = 1) in vec2 texCoord; out vec2 vtexCoord; uniform mat4 wvp; void main() {vtexCoord = texCoord;  gl_Position =  wvp * aPos; }",
-                    "#version 330 \n out vec4 oColor;  in vec2 vtexCoord; uniform sampler2D tex; uniform vec4 modulationColor; uniform float opacity;  void main() { vec4 color = texture(tex,vtexCoord); float alpha = color.a; color *= (1.0 - modulationColor.a); color += modulationColor.a * modulationColor; color.a = opacity * alpha; oColor = color;}",
-                    "#version 330 \n layout(location = 0) in vec4 aPos; layout(location = 1) in vec2 texCoord; uniform mat4 wvp; void main() { gl_Position =  wvp * aPos; }",
-                    "#version 330 \n out vec4 oColor;  uniform vec4 modulationColor; uniform float opactity;  void main() { oColor = modulationColor;}");
+                Graphics.initShaders(ShaderSource.vertexSource, ShaderSource.fragmentSource,
+                    ShaderSource.simpleTransVertexSource, ShaderSource.simpleColorSource);
             }
 
             @Override
