@@ -5,7 +5,7 @@ package edu.brilevan.text;
  */
 public class FontFile {
     /**
-     * The name of the texture
+     * The .fnt file name
      */
     String fileName; 
 
